@@ -15,7 +15,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 
 public class class_310 {
-    private static final long FRAME_MS = 100L;
+    private static final long FRAME_NANOS = 100_000_000L;
     private static class_310 instance;
     public class_746 field_1724 = new class_746();
     public final class_315 field_1690 = new class_315();
@@ -29,7 +29,7 @@ public class class_310 {
     private final class_5599 entityModels = new class_5599();
     private final class_10442 itemModelManager = new class_10442();
     private final class_898 entityRenderDispatcher;
-    private long lastFrameAt;
+    private long lastFrameAt = System.nanoTime() - FRAME_NANOS;
 
     public class_310() {
         instance = this;
@@ -85,15 +85,15 @@ public class class_310 {
 
     /** Ticks, renders one frame (the world, then the open screen) and returns what it drew. */
     public List<String> render() {
-        long wait = lastFrameAt + FRAME_MS - System.currentTimeMillis();
+        long wait = lastFrameAt + FRAME_NANOS - System.nanoTime();
         if (wait > 0) {
             try {
-                Thread.sleep(wait);
+                Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        lastFrameAt = System.currentTimeMillis();
+        lastFrameAt = System.nanoTime();
         field_1724.tick();
         field_1724.tick();
         class_4597.class_4598 consumers = new class_4597.class_4598();
