@@ -8,6 +8,5 @@ import java.util.Map;
 public class class_10034 extends class_10042 {
     public boolean sneaking;
     public boolean riding;
-    public float leaningPitch;
     public final Map<class_1304, class_1799> armor = new EnumMap<>(class_1304.class);
 }

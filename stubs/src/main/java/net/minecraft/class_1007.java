@@ -5,18 +5,17 @@ package net.minecraft;
 public class class_1007 extends class_922<class_742, class_10055, class_591> {
     public class_1007(class_5617.class_5618 context, boolean slim) {
         super(context, new class_591(class_5607.method_32110(class_591.method_32028(class_5605.field_27715, slim), 64, 64).method_32109(), slim), 0.5f);
-        features.add(new class_970<>(armorModel(0.5f), armorModel(1.0f)));
+        features.add(new class_970<>(armorModel(), armorModel()));
     }
 
-    private static class_572<class_10055> armorModel(float dilation) {
-        return new class_572<>(class_5607.method_32110(class_572.method_32011(new class_5605(dilation), 0.0f), 64, 32).method_32109());
+    private static class_572<class_10055> armorModel() {
+        return new class_572<>(class_5607.method_32110(class_572.method_32011(class_5605.field_27715, 0.0f), 64, 32).method_32109());
     }
 
     @Override
     protected void updateRenderState(class_742 player, class_10055 state, float tickDelta) {
         state.sneaking = player.method_5715();
         state.riding = player.method_5765();
-        state.leaningPitch = player.method_6024(tickDelta);
         state.spectator = player.method_7325();
         state.slim = player.method_52814().comp_1629() == class_8685.class_7920.field_41122;
         state.armor.clear();

@@ -3,10 +3,8 @@
 package net.minecraft;
 
 public class class_5605 {
-    public static final class_5605 field_27715 = new class_5605(0.0f);
-    public final float radius;
+    public static final class_5605 field_27715 = new class_5605();
 
-    public class_5605(float radius) {
-        this.radius = radius;
+    private class_5605() {
     }
 }
