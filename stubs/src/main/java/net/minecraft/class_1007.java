@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's PlayerEntityRenderer: a player model (wide or slim) with an armor
-// feature; the bridge methods forward to the player-typed ones, as in the game.
+// feature; the overrides forward to the player-typed methods of the names the mod calls.
 package net.minecraft;
 
 public class class_1007 extends class_922<class_742, class_10055, class_591> {
@@ -23,8 +23,8 @@ public class class_1007 extends class_922<class_742, class_10055, class_591> {
     }
 
     @Override
-    public class_2960 method_3885(class_10042 state) {
-        return method_4216((class_10055) state);
+    public class_2960 method_3885(class_10055 state) {
+        return method_4216(state);
     }
 
     public class_2960 method_4216(class_10055 state) {
@@ -32,8 +32,8 @@ public class class_1007 extends class_922<class_742, class_10055, class_591> {
     }
 
     @Override
-    protected boolean method_62483(class_10042 state) {
-        return method_62606((class_10055) state);
+    protected boolean method_62483(class_10055 state) {
+        return method_62606(state);
     }
 
     protected boolean method_62606(class_10055 state) {
@@ -41,7 +41,7 @@ public class class_1007 extends class_922<class_742, class_10055, class_591> {
     }
 
     @Override
-    public class_10017 method_55269() {
+    public class_10055 method_55269() {
         return method_62608();
     }
 
@@ -50,8 +50,8 @@ public class class_1007 extends class_922<class_742, class_10055, class_591> {
     }
 
     @Override
-    public class_243 method_23169(class_10017 state) {
-        return method_23206((class_10055) state);
+    public class_243 method_23169(class_10055 state) {
+        return method_23206(state);
     }
 
     public class_243 method_23206(class_10055 state) {

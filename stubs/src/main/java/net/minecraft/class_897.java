@@ -1,17 +1,16 @@
 // Stand-in for Minecraft's EntityRenderer: fills one reused render state per draw and draws from it.
-// The overridable methods take the erased state types, as the game's bridge methods do.
+// The overridable methods take the renderer's own state type, as in the game.
 package net.minecraft;
 
 public abstract class class_897<T extends class_1297, S extends class_10017> {
     protected float shadowRadius;
     private final S state;
 
-    @SuppressWarnings("unchecked")
     protected class_897(class_5617.class_5618 context) {
-        this.state = (S) method_55269();
+        this.state = method_55269();
     }
 
-    public abstract class_10017 method_55269();
+    public abstract S method_55269();
 
     public S getAndUpdateRenderState(T entity, float tickDelta) {
         updateRenderState(entity, state, tickDelta);
@@ -24,11 +23,11 @@ public abstract class class_897<T extends class_1297, S extends class_10017> {
     public void method_3936(S state, class_4587 matrices, class_4597 consumers, int light) {
     }
 
-    protected float method_55831(class_10017 state) {
+    protected float method_55831(S state) {
         return shadowRadius;
     }
 
-    public class_243 method_23169(class_10017 state) {
+    public class_243 method_23169(S state) {
         return class_243.field_1353;
     }
 }

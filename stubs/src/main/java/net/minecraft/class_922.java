@@ -19,13 +19,18 @@ public abstract class class_922<T extends class_1309, S extends class_10042, M e
         return field_4737;
     }
 
-    public abstract class_2960 method_3885(class_10042 state);
+    public abstract class_2960 method_3885(S state);
 
-    protected boolean method_62483(class_10042 state) {
+    protected boolean method_62483(S state) {
         return true;
     }
 
-    protected float method_55832(class_10042 state) {
+    @Override
+    protected float method_55831(S state) {
+        return method_55832(state);
+    }
+
+    protected float method_55832(S state) {
         return shadowRadius;
     }
 

@@ -61,11 +61,17 @@ public final class FaMovementResourcePatcher {
     public static InputStream patchIfMarked(class_3298 resource, InputStream original) throws IOException {
         if (resource == null || original == null) return original;
         if (!Boolean.TRUE.equals(MARKED.get(resource))) return original;
+        // Each load of the marked model decides the flag anew, so a reload with the option off or
+        // with another model at this path clears it.
+        knownFaPlayerMovementActive = false;
         if (!ModConfig.get().stabilizeFaCreativeFly) return original;
 
-        // The original stream is fully consumed here, so every later path must return a fresh
-        // stream over these bytes.
-        byte[] bytes = original.readAllBytes();
+        // The original stream is fully consumed and closed here, so every later path must return a
+        // fresh stream over these bytes.
+        byte[] bytes;
+        try (original) {
+            bytes = original.readAllBytes();
+        }
         String text = new String(bytes, StandardCharsets.UTF_8);
         if (!looksLikeFaPlayerMovement(text)) {
             if (!loggedNoMatch) {

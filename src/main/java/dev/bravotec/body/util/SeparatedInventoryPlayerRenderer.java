@@ -1,7 +1,5 @@
 package dev.bravotec.body.util;
 
-import net.minecraft.class_10017;
-import net.minecraft.class_10042;
 import net.minecraft.class_10055;
 import net.minecraft.class_1007;
 import net.minecraft.class_243;
@@ -33,26 +31,26 @@ public final class SeparatedInventoryPlayerRenderer extends class_1007 {
     }
 
     /**
-     * Each override below casts the incoming render state and forwards to the superclass method of
+     * Each override below takes the player render state and forwards to the superclass method of
      * another name.
      */
-    public class_2960 method_3885(class_10042 renderState) {
-        return super.method_4216((class_10055) (Object) renderState);
+    public class_2960 method_3885(class_10055 renderState) {
+        return super.method_4216(renderState);
     }
 
-    protected boolean method_62483(class_10042 renderState) {
-        return super.method_62606((class_10055) (Object) renderState);
+    protected boolean method_62483(class_10055 renderState) {
+        return super.method_62606(renderState);
     }
 
-    public class_10017 method_55269() {
+    public class_10055 method_55269() {
         return super.method_62608();
     }
 
-    protected float method_55831(class_10017 renderState) {
-        return super.method_55832((class_10042) (Object) renderState);
+    protected float method_55831(class_10055 renderState) {
+        return super.method_55832(renderState);
     }
 
-    public class_243 method_23169(class_10017 renderState) {
-        return super.method_23206((class_10055) renderState);
+    public class_243 method_23169(class_10055 renderState) {
+        return super.method_23206(renderState);
     }
 }
