@@ -25,11 +25,6 @@ public abstract class class_922<T extends class_1309, S extends class_10042, M e
         return true;
     }
 
-    @Override
-    protected float method_55831(S state) {
-        return method_55832(state);
-    }
-
     protected float method_55832(S state) {
         return shadowRadius;
     }
