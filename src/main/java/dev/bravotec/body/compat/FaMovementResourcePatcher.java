@@ -48,8 +48,8 @@ public final class FaMovementResourcePatcher {
     public static void mark(class_2960 id, class_3298 resource) {
         if (resource == null || id == null) return;
         // Only this exact id is marked; other models and namespaces always pass through untouched.
-        if ("minecraft".equals(id.method_12836())
-                && "emf/cem/a_player_movement.jpm".equals(id.method_12832())) {
+        if (TARGET_NAMESPACE.equals(id.method_12836())
+                && TARGET_PATH.equals(id.method_12832())) {
             MARKED.put(resource, Boolean.TRUE);
         }
     }
