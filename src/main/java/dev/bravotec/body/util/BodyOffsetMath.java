@@ -36,13 +36,13 @@ public final class BodyOffsetMath {
                 // The swim angle picks a slightly farther offset when positive; the same value
                 // then drives the vertical shift below.
                 offset = player.method_5695(tickDelta) > 0.0F ? 0.60 : 0.50;
-                float upsideDownness = player.method_5695(tickDelta);
+                float pitch = player.method_5695(tickDelta);
                 if (player.method_5799()) {
                     // Submerged swimming shifts by 0.6 times the sine of the angle, e.g. 30
                     // degrees gives 0.3 up; out of water the shift is tiny and reversed.
-                    yOffset += 0.6F * Math.sin(Math.toRadians(upsideDownness));
+                    yOffset += 0.6F * Math.sin(Math.toRadians(pitch));
                 } else {
-                    yOffset += 0.01F * -Math.sin(Math.toRadians(upsideDownness));
+                    yOffset += 0.01F * -Math.sin(Math.toRadians(pitch));
                 }
             }
             case ELYTRA -> {
