@@ -114,23 +114,23 @@ public abstract class CameraMixin {
         double max = config.maxOffsetBlocks;
 
         switch (FirstPersonBodyState.getPoseMode(player)) {
-            case ELYTRA ->
-                    {        // Elytra flight: no head-driven view translation.
-                    x = y = z = 0.0f;
-                    max = 0.0d;
-                }
+            case ELYTRA -> {
+                // Elytra flight: no head-driven view translation.
+                x = y = z = 0.0f;
+                max = 0.0d;
+            }
             case CRAWLING -> {
-                    x *= 0.15f;
-                    y = 0.0f;
-                    z *= 0.12f;
-                    max = Math.min(max, 0.075d);
-                }
+                x *= 0.15f;
+                y = 0.0f;
+                z *= 0.12f;
+                max = Math.min(max, 0.075d);
+            }
             case RIDING -> {
-                    x *= 0.35f;
-                    y *= 0.35f;
-                    z *= 0.35f;
-                    max = Math.min(max, 0.18d);
-                }
+                x *= 0.35f;
+                y *= 0.35f;
+                z *= 0.35f;
+                max = Math.min(max, 0.18d);
+            }
             case CREATIVE_FLYING -> {
                 // Only translate while a known FA player-movement resource is active.
                 if (!FaMovementResourcePatcher.isKnownFaPlayerMovementActive()) {
