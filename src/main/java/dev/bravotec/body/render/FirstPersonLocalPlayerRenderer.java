@@ -108,7 +108,6 @@ public final class FirstPersonLocalPlayerRenderer {
     /**
      * Any failure is swallowed, so a missed capture just leaves the previous sample to age out.
      */
-    @SuppressWarnings("unchecked")
     private static void captureHeadOffset(class_310 client, class_746 player) {
         try {
             class_897<?, ?> renderer = client.method_1561().method_3953(player);

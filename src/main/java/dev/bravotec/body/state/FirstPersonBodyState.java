@@ -99,8 +99,7 @@ public final class FirstPersonBodyState {
     }
 
     public static boolean isHorizontalLowPose(class_1309 entity) {
-        PoseMode mode = getPoseMode(entity);
-        return isHorizontalLowPose(mode);
+        return isHorizontalLowPose(getPoseMode(entity));
     }
 
     /**
